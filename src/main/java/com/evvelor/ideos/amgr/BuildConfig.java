@@ -1,0 +1,5 @@
+package com.evvelor.ideos.amgr;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
