@@ -204,10 +204,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	/**
 	 * Receives the single result of the first-run insertion and unregisters, since nothing else is
-	 * posted to this subscriber.
+	 * posted to this subscriber. The parameter is a Boolean, the class that the task posts.
 	 */
 	@Subscribe
-	public void onDefaultProfilesInsertion(boolean result)
+	public void onDefaultProfilesInsertion(Boolean result)
 	{
 		Log.i(TAG, "default profiles inserted: "+result);
 		MainActivityBus.getInstance().unregister(this);

@@ -387,7 +387,7 @@ public class VolumeFragment extends Fragment implements View.OnTouchListener,
 		txt.setText(String.valueOf(cur) + "/" + String.valueOf(max));
 		// Only a stored profile id above zero is updated, so the default -1 is skipped. Every
 		// refresh of a known stream marks that profile's state false in the database, including
-		// the refreshes made when a profile is applied or a volume key is released.
+		// the refresh made when a volume key is released.
 		if (curProfileId > 0) {
 			proDao = new ProfileDAO(mContext);
 			proDao.updateProfileStateById(curProfileId, false);
@@ -514,9 +514,6 @@ public class VolumeFragment extends Fragment implements View.OnTouchListener,
 				Log.i(TAG, "Profile object is null!");
 				return;
 			}
-			// Set before the volumes are applied, so the updateVolume calls below update the state
-			// of this profile.
-			curProfileId = event.getId();
 			ArrayList<MyVolume> mVols = event.getVolumes();
 			if (mVols != null) {
 				Log.i(TAG, "Populating profile..");
@@ -525,6 +522,9 @@ public class VolumeFragment extends Fragment implements View.OnTouchListener,
 					 mAManager.setStreamVolume(mVol.getType(), mVol.getVolume(), 0);
 					 updateVolume(mVol.getType());
 				       }
+				 // Set after the volumes are applied, so their updateVolume calls leave this
+				 // profile active; a later volume change clears it.
+				 curProfileId = event.getId();
 				 // The ad is shown or requested only when the profile had a volume list and the
 				 // activity is not finishing.
 				 if (!mContext.isFinishing()){

@@ -2,10 +2,19 @@ package com.evvelor.ideos.amgr;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
@@ -44,6 +53,32 @@ public class AppRun {
 			controller = null;
 			idle();
 		}
+	}
+
+	/** Makes the options menu as the window does when the menu key opens it. */
+	public static Menu menu(Activity activity) {
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		return menu;
+	}
+
+	/** Chooses a menu item as the window does. */
+	public static void choose(Activity activity, Menu menu, int id) {
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id));
+	}
+
+	/** Presses the button with this text on the dialog shown last, as a user would. */
+	public static void press(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ViewGroup buttons = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+		for (int i = 0; i < buttons.getChildCount(); i++) {
+			View child = buttons.getChildAt(i);
+			if (child instanceof Button && text.equals(((Button) child).getText().toString())) {
+				child.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
 	}
 
 	private static void clear(Class<?> owner) {

@@ -44,8 +44,10 @@ public class IntAdEventsListener extends AdListener{
 	@Override
 	public void onAdClosed()
 	{
-	    // Close is forwarded without calling super.
+	    // Close is forwarded without calling super; every third close offers the upgrade.
 	    listener.onAdClosed();
+	    if(canShowAppUpgrade())
+	    	new UpgradeDialog(mainActivity).prompt();
 	}
 	
 	public AdRequest requestNewAd() {
