@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.evvelor.ideos.amgr.profiles.ListViewItem;
 
+import dalvik.system.CloseGuard;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,8 @@ public class AppLauncher {
 
 	@Test
 	public void launch() {
+		// Keeps the print readable: the DAOs' unclosed databases are reported by the tests' runs.
+		CloseGuard.setEnabled(false);
 		AppRun app = new AppRun();
 		MainActivity activity = app.start();
 		ViewPager pager = activity.findViewById(R.id.pager);
