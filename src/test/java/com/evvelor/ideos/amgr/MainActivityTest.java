@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evvelor.ideos.amgr.adv.db.ProfileDAO;
@@ -55,6 +57,17 @@ public class MainActivityTest {
 		assertEquals(5, menu.size());
 		assertTrue(menu.findItem(R.id.action_btn_notification).isChecked());
 		assertFalse(menu.findItem(R.id.action_btn_launch).isChecked());
+	}
+
+	@Test
+	public void turningToProfilesMovesTheVolumeTitlesByHalfAPage() {
+		MainActivity activity = app.start();
+		ViewPager pager = activity.findViewById(R.id.pager);
+		pager.setCurrentItem(1, false);
+		View volumes = activity.findViewById(R.id.mrl_volume_screen);
+		assertTrue(volumes.getWidth() > 0);
+		assertEquals(volumes.getWidth() / 2, activity.findViewById(R.id.mll_media_title).getTranslationX(), 0.5f);
+		assertEquals(0f, activity.findViewById(R.id.pslistview).getTranslationX(), 0.5f);
 	}
 
 	@Test
