@@ -517,13 +517,15 @@ public class VolumeFragment extends Fragment implements View.OnTouchListener,
 			ArrayList<MyVolume> mVols = event.getVolumes();
 			if (mVols != null) {
 				Log.i(TAG, "Populating profile..");
+				 // No profile is current while these volumes are applied, so their updateVolume
+				 // calls clear no state, even when this profile was the current one.
+				 curProfileId = -1;
 				 for (int index = 0; index < mVols.size(); index++) {
 					 MyVolume mVol = mVols.get(index);
 					 mAManager.setStreamVolume(mVol.getType(), mVol.getVolume(), 0);
 					 updateVolume(mVol.getType());
 				       }
-				 // Set after the volumes are applied, so their updateVolume calls leave this
-				 // profile active; a later volume change clears it.
+				 // It becomes current after them; a later volume change clears it.
 				 curProfileId = event.getId();
 				 // The ad is shown or requested only when the profile had a volume list and the
 				 // activity is not finishing.

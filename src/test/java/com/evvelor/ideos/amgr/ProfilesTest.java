@@ -43,6 +43,12 @@ public class ProfilesTest {
 		// Applying showed the loaded ad, and its close hid the gift.
 		assertEquals(View.GONE, activity.findViewById(R.id.vs_interstitial_ad).getVisibility());
 
+		// Chosen again, and the app opened again in the same process, it stays active and marked.
+		choose(activity, 1);
+		assertActive(activity, 1, "LOUD");
+		activity = app.reopen();
+		assertActive(activity, 1, "LOUD");
+
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
 		activity = app.start();
 		assertTrue(row(activity, 1).isSelected());
@@ -72,6 +78,11 @@ public class ProfilesTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position,
 				list.getItemIdAtPosition(position));
 		AppRun.idle();
+	}
+
+	private static void assertActive(MainActivity activity, int position, String name) {
+		assertTrue(row(activity, position).isSelected());
+		assertTrue(new ProfileDAO(activity).getProfileByName(name).getState());
 	}
 
 	private static ListViewItem row(MainActivity activity, int position) {
