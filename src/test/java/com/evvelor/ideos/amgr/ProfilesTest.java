@@ -37,9 +37,8 @@ public class ProfilesTest {
 		assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals("15/15", ((TextView) activity.findViewById(R.id.mtxtMedia)).getText().toString());
 		assertEquals("5/7", ((TextView) activity.findViewById(R.id.mtxtVoiceCall)).getText().toString());
-		assertTrue(row(activity, 1).isSelected());
+		assertActive(activity, 1, "LOUD");
 		assertFalse(row(activity, 0).isSelected());
-		assertTrue(new ProfileDAO(activity).getProfileByName("LOUD").getState());
 		// Applying showed the loaded ad, and its close hid the gift.
 		assertEquals(View.GONE, activity.findViewById(R.id.vs_interstitial_ad).getVisibility());
 
