@@ -2,9 +2,11 @@ package com.evvelor.ideos.amgr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 
 import com.evvelor.ideos.amgr.adv.db.ProfileDAO;
@@ -18,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DaoTest {
@@ -70,7 +75,7 @@ public class DaoTest {
 	}
 
 	@Test
-	public void ringtonesAreCreatedReadUpdatedAndDeleted() {
+	public void ringtonesAreCreatedReadUpdatedAndDeleted() throws ReflectiveOperationException {
 		Profile profile = new ProfileDAO(context).createProfile("WORK", false);
 		RingtoneDAO ringtones = new RingtoneDAO(context);
 		MyRingtone alarm = ringtones.createRingtone(AudioManager.STREAM_ALARM, 5, profile.getId());
@@ -82,8 +87,23 @@ public class DaoTest {
 		assertEquals("Cesium", ringtones.updateRingtoneNameByType(AudioManager.STREAM_ALARM, "Cesium").getName());
 		assertEquals("Cesium", ringtones.getRingtoneByType(AudioManager.STREAM_ALARM).getName());
 
+		// Listing opens no database that it leaves open.
+		int open = openDatabases();
+		assertEquals(2, ringtones.getAllRingtones().size());
+		assertTrue(openDatabases() <= open);
+
 		ringtones.deleteRingtone(alarm);
 		assertEquals(1, ringtones.getAllRingtones().size());
 		assertEquals("6", ringtones.getAllRingtones().get(0).getName());
+		// Rows left by a deleted profile are still listed, with no profile.
+		new ProfileDAO(context).deleteProfile(profile);
+		assertNull(ringtones.getAllRingtones().get(0).getProfile());
+	}
+
+	/** The databases open in this process: SQLiteDatabase keeps each one until it is closed. */
+	private static int openDatabases() throws ReflectiveOperationException {
+		Field active = SQLiteDatabase.class.getDeclaredField("sActiveDatabases");
+		active.setAccessible(true);
+		return ((Map<?, ?>) active.get(null)).size();
 	}
 }

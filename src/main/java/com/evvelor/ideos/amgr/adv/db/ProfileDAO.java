@@ -110,19 +110,18 @@ public class ProfileDAO {
 	}
 
 	/**
-	 * The row must exist, because cursorToProfile reads the first row without checking that one
-	 * was found.
+	 * Returns null when no row has this id, for example a deleted profile that ringtone rows
+	 * still name.
 	 */
 	public Profile getProfileById(long id) {
 		Cursor cursor = mDatabase.query(DBHelper.TABLE_PROFILES, mAllColumns,
 				DBHelper.ID_COLUMN + " = ?", new String[] { String.valueOf(id) },
 				null, null, null);
 
-		if (cursor != null) {
-			cursor.moveToFirst();
+		Profile mProfile = null;
+		if (cursor != null && cursor.moveToFirst()) {
+			mProfile = cursorToProfile(cursor);
 		}
-
-		Profile mProfile = cursorToProfile(cursor);
 		cursor.close();
 		return mProfile;
 	}

@@ -149,8 +149,8 @@ public class RingtoneDAO {
 	}
 
 	/**
-	 * Creates a new ProfileDAO for every row it converts. The profile is attached only when the
-	 * lookup yields a non-null result.
+	 * Creates a new ProfileDAO for every row it converts and closes it after the lookup. The
+	 * profile is attached only when the lookup yields a non-null result.
 	 */
 	private MyRingtone cursorToRingtone(Cursor cursor) {
 		MyRingtone mRingtone = new MyRingtone();
@@ -166,6 +166,7 @@ public class RingtoneDAO {
 		ProfileDAO dao = new ProfileDAO(mContext);
 
 		Profile profile = dao.getProfileById(profileId);
+		dao.close();
 		if (profile != null) {
 			mRingtone.setProfile(profile);
 		}

@@ -158,8 +158,8 @@ public class VolumeDAO {
 	}
 
 	/**
-	 * Creates a new ProfileDAO for every row it converts. The profile is attached only when the
-	 * lookup yields a non-null result.
+	 * Creates a new ProfileDAO for every row it converts and closes it after the lookup. The
+	 * profile is attached only when the lookup yields a non-null result.
 	 */
 	private MyVolume cursorToVolume(Cursor cursor) {
 		MyVolume mVolume = new MyVolume();
@@ -177,6 +177,7 @@ public class VolumeDAO {
 		ProfileDAO dao = new ProfileDAO(mContext);
 
 		Profile profile = dao.getProfileById(profileId);
+		dao.close();
 		if (profile != null) {
 			mVolume.setProfile(profile);
 		}
