@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,17 +20,21 @@ import android.widget.TextView;
 
 import com.evvelor.ideos.amgr.adv.db.ProfileDAO;
 import com.evvelor.ideos.amgr.adv.db.VolumeDAO;
+import com.evvelor.ideos.amgr.profiles.InsertDefaultProfilesAsyncTask;
 import com.evvelor.ideos.amgr.profiles.Profile;
 import com.evvelor.ideos.amgr.utils.MainActivityBus;
 import com.evvelor.ideos.amgr.volumes.MyVolume;
 import com.google.android.gms.ads.AdView;
+import com.squareup.otto.Subscribe;
 import com.viewpagerindicator.TabPageIndicator;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +101,36 @@ public class MainActivityTest {
 		// Later starts insert nothing more.
 		app.reopen();
 		assertEquals(2, new ProfileDAO(activity).getAllProfiles().size());
+	}
+
+	@Test
+	public void firstRunReportsFalseWhenAMaximumIsNoNumber() {
+		Context app = RuntimeEnvironment.getApplication();
+		Resources real = app.getResources();
+		Context noNumbers = new ContextWrapper(app) {
+			@Override
+			public Resources getResources() {
+				return new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+					@Override
+					public String getString(int id) {
+						return "max";
+					}
+				};
+			}
+		};
+		List<Boolean> results = new ArrayList<>();
+		Object main = new Object() {
+			@Subscribe
+			public void onDefaultProfilesInsertion(Boolean result) {
+				results.add(result);
+			}
+		};
+		MainActivityBus.getInstance().register(main);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		new InsertDefaultProfilesAsyncTask().execute(noNumbers);
+		AppRun.idle();
+		MainActivityBus.getInstance().unregister(main);
+		assertEquals(List.of(false), results);
 	}
 
 	@Test

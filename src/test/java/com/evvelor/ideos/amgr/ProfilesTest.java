@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evvelor.ideos.amgr.adv.db.ProfileDAO;
 import com.evvelor.ideos.amgr.profiles.ListViewItem;
+import com.evvelor.ideos.amgr.profiles.OnProfileChangeAsyncTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,9 +65,12 @@ public class ProfilesTest {
 	}
 
 	@Test
-	public void aLaterVolumeChangeClearsTheActiveProfile() {
+	public void aTaskWithNoNameKeepsTheActiveProfileAndALaterVolumeChangeClearsIt() {
 		MainActivity activity = app.start();
 		choose(activity, 1);
+		new OnProfileChangeAsyncTask(activity).execute();
+		AppRun.idle();
+		assertActive(activity, 1, "LOUD");
 		SeekBar alarm = activity.findViewById(R.id.msbAlarm);
 		VolumeFragment.getInstance().onProgressChanged(alarm, 2, true);
 		assertFalse(new ProfileDAO(activity).getProfileByName("LOUD").getState());

@@ -50,10 +50,12 @@ public class InsertDefaultProfilesAsyncTask extends AsyncTask<Context, Void, Boo
     protected void onPostExecute(Boolean state) {
 
         Log.i(TAG, "onPostExecute");
-        // Closes the DAOs opened in insertDefaultProfiles, on the main thread, once the background
-        // work has finished.
-        proDao.close();
-        volDao.close();
+        // Closes the DAOs still held from insertDefaultProfiles, on the main thread, once the
+        // background work has finished. Either is null when an exception came before it was made.
+        if (proDao != null)
+            proDao.close();
+        if (volDao != null)
+            volDao.close();
 
         //send state to main activity
         MainActivityBus.getInstance().post(state);
@@ -74,8 +76,10 @@ public class InsertDefaultProfilesAsyncTask extends AsyncTask<Context, Void, Boo
 			volDao = new VolumeDAO(mContext);
 			// Each volume row is tied to its profile through the profile's generated id.
 			volDao.createVolume(mVol.getType(), mVol.getVolume(), mVol.getMaxVolume(), muteProfile.getId());
+			volDao.close();
 		}
 
+		proDao.close();
 		proDao = new ProfileDAO(mContext);
 
 		Profile loudProfile = proDao.createProfile(ProfileName.LOUD.toString(), false);
@@ -85,6 +89,7 @@ public class InsertDefaultProfilesAsyncTask extends AsyncTask<Context, Void, Boo
 			MyVolume mVol =	mVols.get(index);
 			volDao = new VolumeDAO(mContext);
 			volDao.createVolume(mVol.getType(), mVol.getVolume(), mVol.getMaxVolume(), loudProfile.getId());
+			volDao.close();
 		}
 		return true;
 	}

@@ -54,6 +54,9 @@ public class OnProfileChangeAsyncTask extends AsyncTask<String, Void, Profile>{
     protected void onPostExecute(Profile mProfile) {
 
     	Log.i(TAG, "onPostExecute");
+    	// With no profile name no DAO was opened, and the bus takes no null event.
+    	if (mProfile == null)
+    		return;
         proDao.close();
         volDao.close();
 
