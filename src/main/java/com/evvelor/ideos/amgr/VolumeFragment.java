@@ -246,6 +246,7 @@ public class VolumeFragment extends Fragment implements View.OnTouchListener,
 		//ringer spinner
 		ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 		ringtone = RingtoneManager.getRingtone(mContext, ringtoneUri);
+		title = null;
 
 		if (ringtone != null)
 			title = ringtone.getTitle(mContext);
@@ -259,6 +260,7 @@ public class VolumeFragment extends Fragment implements View.OnTouchListener,
 
 		ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		ringtone = RingtoneManager.getRingtone(mContext, ringtoneUri);
+		title = null;
 
 		if (ringtone != null)
 			title = ringtone.getTitle(mContext);
