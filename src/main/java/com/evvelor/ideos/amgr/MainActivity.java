@@ -1,5 +1,6 @@
 package com.evvelor.ideos.amgr;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -98,7 +99,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		// First-run setup. The flag is written false straight away, whatever the profile task
 		// later reports, so default profiles are inserted once per install.
-		pref = getSharedPreferences("run",0);
+		pref = getSharedPreferences("run", Context.MODE_PRIVATE);
 		boolean bfirstRun = true;
 		if(pref != null)
 		{

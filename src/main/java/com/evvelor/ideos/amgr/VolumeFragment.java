@@ -164,8 +164,8 @@ public class VolumeFragment extends Fragment implements View.OnTouchListener,
 			ivAdgift.setVisibility(View.VISIBLE);
 			Animation shake = AnimationUtils.loadAnimation(mContext,
 					R.anim.shake);
-			// -1 equals Animation.INFINITE, so the gift keeps shaking while it is visible.
-			shake.setRepeatCount(-1);
+			// The gift keeps shaking while it is visible.
+			shake.setRepeatCount(Animation.INFINITE);
 			ivAdgift.startAnimation(shake);
 			return;
 		}
@@ -600,10 +600,9 @@ public class VolumeFragment extends Fragment implements View.OnTouchListener,
 			int[] aWArray = aWManager.getAppWidgetIds(new ComponentName(
 					getActivity(), AMWidgetLarge.class));
 			Intent localIntent = new Intent(getActivity(), AMWidgetLarge.class);
-			// "appWidgetIds" is the value of AppWidgetManager.EXTRA_APPWIDGET_IDS, so the large
-			// widgets receive the normal update request for all their ids.
-			localIntent.putExtra("appWidgetIds", aWArray);
-			localIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+			// The large widgets receive the normal update request for all their ids.
+			localIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, aWArray);
+			localIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 			getActivity().sendBroadcast(localIntent);
 	
 			super.onPause();

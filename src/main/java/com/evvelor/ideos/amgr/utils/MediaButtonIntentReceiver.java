@@ -66,9 +66,8 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
                         Intent startAct = new Intent();
                         startAct.setClass(context, MainActivity.class);
                         // NEW_TASK is required to start an activity from a receiver's context.
-                        // SINGLE_TOP reuses MainActivity if it is already on top. Adding these
-                        // distinct flags gives the same value as combining them with |.
-                        startAct.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        // SINGLE_TOP reuses MainActivity if it is already on top.
+                        startAct.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         context.startActivity(startAct);
                     }
                 }

@@ -28,7 +28,7 @@ public class NotificationDialog implements View.OnClickListener{
 	public NotificationDialog(Context context, MenuItem item) {
 		mContext = context;
 		this.item = item;
-		this.pref  = mContext.getSharedPreferences("run", 0);
+		this.pref  = mContext.getSharedPreferences("run", Context.MODE_PRIVATE);
 	}
 
 	

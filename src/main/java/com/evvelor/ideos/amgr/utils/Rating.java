@@ -29,7 +29,7 @@ public class Rating implements View.OnClickListener{
 
 	public Rating(Context context) {
 		this.mContext = context;
-		this.pref  = mContext.getSharedPreferences("apprater", 0);
+		this.pref  = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 	}
 	
 	/**
