@@ -564,8 +564,7 @@ public class VolumeFragment extends Fragment implements View.OnTouchListener,
 		 */
 		@Override
 		public void onClick(View v){
-		    View vi = v;
-		    if (vi.getId() == ivAdgift.getId() && !mContext.isFinishing()) {
+		    if (v.getId() == ivAdgift.getId() && !mContext.isFinishing()) {
 				if (mIntAd.isLoaded()) {
 					loc = IntAdLocationEnum.VOL_SCR;
 					mIntAd.show();

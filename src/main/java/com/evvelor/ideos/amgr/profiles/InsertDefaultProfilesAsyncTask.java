@@ -30,18 +30,16 @@ public class InsertDefaultProfilesAsyncTask extends AsyncTask<Context, Void, Boo
         // Only the first Context is used; any further arguments are ignored.
         this.mContext = params[0];
         boolean state;
+        try
         {
-            try
-            {
-                // Any exception thrown during the inserts becomes false instead of propagating, so
-                // the bus still receives a result.
-                state = insertDefaultProfiles();
-            }
-            catch (Exception ex)
-            {
-                state = false;
-                ex.printStackTrace();
-            }
+            // Any exception thrown during the inserts becomes false instead of propagating, so
+            // the bus still receives a result.
+            state = insertDefaultProfiles();
+        }
+        catch (Exception ex)
+        {
+            state = false;
+            ex.printStackTrace();
         }
         return state;
     }

@@ -39,7 +39,6 @@ public class LauncherDialog implements View.OnClickListener{
 			mDialog = new Dialog(mContext);
 		
 		String app_name = mContext.getResources().getString(R.string.app_name_for);
-		String packageName = mContext.getPackageName();
 		
 		mDialog.setTitle(app_name);
 		

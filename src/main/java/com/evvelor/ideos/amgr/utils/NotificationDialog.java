@@ -38,7 +38,6 @@ public class NotificationDialog implements View.OnClickListener{
 			mDialog = new Dialog(mContext);
 		}
 		final String app_name = mContext.getResources().getString(R.string.app_name_for);
-		mContext.getPackageName();
 		mDialog.setTitle(app_name);
 		
 		LinearLayout ll = new LinearLayout(mContext);

@@ -61,7 +61,6 @@ public class Rating implements View.OnClickListener{
 			mDialog = new Dialog(mContext);
 		}
 		final String app_name = mContext.getResources().getString(R.string.app_name_for);
-		mContext.getPackageName();
 		mDialog.setTitle("Review " + app_name);
 		
 		LinearLayout ll = new LinearLayout(mContext);
@@ -105,7 +104,6 @@ public class Rating implements View.OnClickListener{
 			mDialog = new Dialog(mContext);
 		}
 		final String app_name = mContext.getResources().getString(R.string.app_name_for);
-		mContext.getPackageName();
 		mDialog.setTitle("Rate " + app_name);
 		
 		LinearLayout ll = new LinearLayout(mContext);

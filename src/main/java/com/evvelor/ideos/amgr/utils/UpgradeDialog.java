@@ -33,7 +33,6 @@ public class UpgradeDialog implements View.OnClickListener {
 		// app_name appears only in the message, while the title stays fixed.
 		final String app_name = mContext.getResources().getString(
 				R.string.app_name_for);
-		mContext.getPackageName();
 		mDialog.setTitle("Remove Ads");
 
 		LinearLayout ll = new LinearLayout(mContext);
