@@ -54,13 +54,13 @@ public class LauncherDialog implements View.OnClickListener{
 		tv.setPadding(4, 0, 4, 10);
 		ll.addView(tv);
 		
-		Button btnRate = new Button(mContext);
+		Button btnLaunch = new Button(mContext);
 		// Buttons are told apart by their tag, the resource id of a string, which onClick compares
 		// as an integer.
-		btnRate.setTag(R.string.tag_launch);
-		btnRate.setText("Yes, launch app!");
-		btnRate.setOnClickListener(this);
-		ll.addView(btnRate);
+		btnLaunch.setTag(R.string.tag_launch);
+		btnLaunch.setText("Yes, launch app!");
+		btnLaunch.setOnClickListener(this);
+		ll.addView(btnLaunch);
 		
 		Button btnNo = new Button(mContext);
 		btnNo.setTag(R.string.tag_no);

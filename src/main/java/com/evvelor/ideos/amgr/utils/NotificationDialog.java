@@ -50,11 +50,11 @@ public class NotificationDialog implements View.OnClickListener{
 		tv.setPadding(4, 0, 4, 10);
 		ll.addView(tv);
 		
-		Button btnRate = new Button(mContext);
-		btnRate.setTag(R.string.tag_notification);
-		btnRate.setText("Yes, enable!");
-		btnRate.setOnClickListener(this);
-		ll.addView(btnRate);
+		Button btnEnable = new Button(mContext);
+		btnEnable.setTag(R.string.tag_notification);
+		btnEnable.setText("Yes, enable!");
+		btnEnable.setOnClickListener(this);
+		ll.addView(btnEnable);
 		
 		Button btnNo = new Button(mContext);
 		btnNo.setTag(R.string.tag_no);

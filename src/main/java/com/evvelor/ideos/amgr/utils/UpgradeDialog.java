@@ -47,11 +47,11 @@ public class UpgradeDialog implements View.OnClickListener {
 		tv.setPadding(4, 0, 4, 10);
 		ll.addView(tv);
 
-		Button btnRate = new Button(mContext);
-		btnRate.setTag(R.string.tag_upgrade);
-		btnRate.setText("Upgrade now");
-		btnRate.setOnClickListener(this);
-		ll.addView(btnRate);
+		Button btnUpgrade = new Button(mContext);
+		btnUpgrade.setTag(R.string.tag_upgrade);
+		btnUpgrade.setText("Upgrade now");
+		btnUpgrade.setOnClickListener(this);
+		ll.addView(btnUpgrade);
 
 		Button btnNo = new Button(mContext);
 		btnNo.setTag(R.string.tag_no);
