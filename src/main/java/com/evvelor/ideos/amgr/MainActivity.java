@@ -87,9 +87,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_screen);
-		PagerAdapter tadaptr = new TabsAdapter(getSupportFragmentManager());
+		PagerAdapter tabsAdapter = new TabsAdapter(getSupportFragmentManager());
 		pager = (ViewPager)findViewById(R.id.pager);
-		pager.setAdapter(tadaptr);
+		pager.setAdapter(tabsAdapter);
 		AMPageTransformer trans = new AMPageTransformer();
 		pager.setPageTransformer(true, trans);
 		TabPageIndicator indicator = (TabPageIndicator)findViewById(R.id.tabIndicator);

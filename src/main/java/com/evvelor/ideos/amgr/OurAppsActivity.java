@@ -55,7 +55,7 @@ public class OurAppsActivity extends Activity implements AdapterView.OnItemClick
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
-			long arg3) {
+			long id) {
 		// Positions follow the order of calcs: 0 opens financial_calcs, 1 opens
 		// financial_calcs_pro, and any other position does nothing. A new entry in calcs needs its
 		// own branch here.

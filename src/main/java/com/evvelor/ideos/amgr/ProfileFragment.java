@@ -67,7 +67,7 @@ public class ProfileFragment extends Fragment implements
 	
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
-			long arg3) {
+			long id) {
 		// mItems is set only in onProfilesLoad, together with the adapter, so the list has no rows
 		// to click before then.
 		for(int index = 0; index < mItems.size(); index++)

@@ -83,15 +83,15 @@ public class VolumeFragment extends Fragment implements View.OnTouchListener,
 	/**
 	 * List that host Ringtone titles (title names from ringtone)
 	 */
-	List<String> rts = null;
+	List<String> alarmTitles = null;
 	/**
 	 * List that host Ringtone titles (title names from ringtone)
 	 */
-	List<String> rgs = null;
+	List<String> ringerTitles = null;
 	/**
 	 * List that host Ringtone titles (title names from ringtone)
 	 */
-	List<String> als = null;
+	List<String> alertTitles = null;
 	
 	/**
 	 * Adapter used to update the spinner (msAlarm) upon user changing the
@@ -234,12 +234,12 @@ public class VolumeFragment extends Fragment implements View.OnTouchListener,
 		if (ringtone != null)
 			title = ringtone.getTitle(mContext);
 
-		rts = new ArrayList<String>();
+		alarmTitles = new ArrayList<String>();
 		if (title != null)
 			//Call the helper method to clean-up title
-			addTitle(rts, title);
+			addTitle(alarmTitles, title);
 		
-		alarmAdapter = new ArrayAdapter<String>(mContext,android.R.layout.simple_spinner_item, rts);
+		alarmAdapter = new ArrayAdapter<String>(mContext,android.R.layout.simple_spinner_item, alarmTitles);
 		msAlarm.setAdapter(alarmAdapter);
 		
 		//Here we also repeat the same thing as for alarm spinner for 
@@ -251,11 +251,11 @@ public class VolumeFragment extends Fragment implements View.OnTouchListener,
 		if (ringtone != null)
 			title = ringtone.getTitle(mContext);
 
-		rgs = new ArrayList<String>();
+		ringerTitles = new ArrayList<String>();
 		if (title != null) 
-			addTitle(rgs, title);
+			addTitle(ringerTitles, title);
 		
-		ringerAdapter = new ArrayAdapter<String>(mContext,android.R.layout.simple_spinner_item, rgs);
+		ringerAdapter = new ArrayAdapter<String>(mContext,android.R.layout.simple_spinner_item, ringerTitles);
 		msRinger.setAdapter(ringerAdapter);
 
 		ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -265,11 +265,11 @@ public class VolumeFragment extends Fragment implements View.OnTouchListener,
 		if (ringtone != null)
 			title = ringtone.getTitle(mContext);
 
-		als = new ArrayList<String>();
+		alertTitles = new ArrayList<String>();
 		if (title != null)
-			addTitle(als, title);
+			addTitle(alertTitles, title);
 		
-		alertAdapter = new ArrayAdapter<String>(mContext,android.R.layout.simple_spinner_item, als);
+		alertAdapter = new ArrayAdapter<String>(mContext,android.R.layout.simple_spinner_item, alertTitles);
 		msAlert.setAdapter(alertAdapter);
 		
 		//Obtaining references to all SeekBars
@@ -495,13 +495,13 @@ public class VolumeFragment extends Fragment implements View.OnTouchListener,
 				//and notifyDataSetChanged on its adapter
 				if (rType == RingtoneType.Alarm) {
 					// Index 0 puts the picked title at the top of the spinner list.
-					rts.add(0, rt.getTitle(mContext));
+					alarmTitles.add(0, rt.getTitle(mContext));
 					alarmAdapter.notifyDataSetChanged();
 				} else if (rType == RingtoneType.Ringer) {
-					rgs.add(0, rt.getTitle(mContext));
+					ringerTitles.add(0, rt.getTitle(mContext));
 					ringerAdapter.notifyDataSetChanged();
 				} else if (rType == RingtoneType.Alert) {
-					als.add(0, rt.getTitle(mContext));
+					alertTitles.add(0, rt.getTitle(mContext));
 					alertAdapter.notifyDataSetChanged();
 				}
 			}
