@@ -16,13 +16,13 @@ import java.util.List;
 /**
  * Adapter for the our_apps_list_item rows. It binds only each item's title.
  */
-public class ListViewAdapter extends ArrayAdapter<ListViewItem> {
+public class ListViewAdapter extends ArrayAdapter<OurAppsListViewItem> {
 
     private Context mContext = null;
 
-    private List<ListViewItem> mItems;
+    private List<OurAppsListViewItem> mItems;
 
-    public ListViewAdapter(Context context, List<ListViewItem> lvItems) {
+    public ListViewAdapter(Context context, List<OurAppsListViewItem> lvItems) {
 
         super(context, R.layout.our_apps_list_item, lvItems);
 
@@ -73,7 +73,7 @@ public class ListViewAdapter extends ArrayAdapter<ListViewItem> {
     }
     
     @Override
-    public ListViewItem getItem(int position){
+    public OurAppsListViewItem getItem(int position){
     	return mItems.get(position);
     }
 }
